@@ -1,0 +1,4 @@
+package club.tormera.deepview;
+
+public final class BuildConfig {
+}
