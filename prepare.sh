@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Fetches the AndroidX AARs, unpacks them with their R classes, packs the manifest for Robolectric
-# and builds the native core's stand-in. Argument: the JDK's home.
+# Argument: the JDK's home.
 set -euo pipefail
 cd "$(dirname "$0")"
 mkdir -p target/classes target/native

@@ -42,6 +42,7 @@ public final class MainActivity extends TauriActivity {
             android.util.Log.i("DEEPVIEW", "★ 主动请求麦克风权限");
             // Request code 1001 must match the microphone case in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.RECORD_AUDIO}, 1001);
+            return;
         } else {
             android.util.Log.i("DEEPVIEW", "★ 麦克风权限已存在");
         }
@@ -61,6 +62,10 @@ public final class MainActivity extends TauriActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1001:
+                // One request at a time: the notification one follows this answer.
+                if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != 0) {
+                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 1002);
+                }
                 // An empty grantResults array, as when the request is interrupted, is treated as a
                 // denial.
                 if (grantResults.length != 0 && grantResults[0] == 0) {

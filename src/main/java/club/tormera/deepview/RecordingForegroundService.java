@@ -30,7 +30,6 @@ public final class RecordingForegroundService extends Service {
                 .setContentText("录音服务运行中")
                 .setOngoing(true)
                 .build();
-        // The microphone type applies from API 30; below it the plain form is used.
         ServiceCompat.startForeground(this, 1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
         return START_STICKY;
     }

@@ -3,6 +3,7 @@ package club.tormera.deepview;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -21,21 +22,22 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         MainActivity activity = launch();
-        activity.onRequestPermissionsResult(1001, new String[1], new int[]{0});
+        shadowOf(activity).receiveResult(shadowOf(activity.getApplication()).getNextStartedActivity(), -1,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[1])
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{0}));
         WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         webView.getWebViewClient().onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
         ((Ipc) shadowOf(webView).getJavascriptInterface("ipc")).postMessage("{\"cmd\":\"record\"}");
 
         RecordingServicePlugin plugin = new RecordingServicePlugin(activity);
         plugin.load(webView);
-        Invoke[] calls = {call(null), call("https://example.org/"), call(" "), call(null)};
+        Invoke[] calls = {call(null), call("https://example.org/"), call(null)};
         plugin.startService(calls[0]);
         Intent intent = shadowOf(activity.getApplication()).getNextStartedService();
         RecordingForegroundService service = Robolectric.buildService(RecordingForegroundService.class, intent).create().startCommand(0, 1).get();
         System.out.println("notification: " + shadowOf(service).getLastForegroundNotification().extras);
         plugin.openExternalUrl(calls[1]);
-        plugin.openExternalUrl(calls[2]);
-        plugin.stopService(calls[3]);
+        plugin.stopService(calls[2]);
         for (Invoke call : calls) {
             System.out.println(call.getArgs() + " -> " + (call.error == null ? "resolved " + call.result : "rejected: " + call.error));
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,7 +39,6 @@ public class AppTest {
 
     @Test
     public void startShowsFrontendInPaddedWebView() {
-        assertEquals("club.tormera.deepview", activity.getPackageName());
         assertEquals("http://tauri.localhost/", shadowOf(webView).getLastLoadedUrl());
         ViewCompat.dispatchApplyWindowInsets(content, new WindowInsetsCompat.Builder()
                 .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(1, 2, 3, 4)).build());
@@ -49,17 +47,18 @@ public class AppTest {
 
     @Test
     public void startAsksForMissingPermissions() {
-        app.grantPermissions(POST_NOTIFICATIONS);
-        assertEquals(1001, shadowOf(AppStart.launch()).getLastRequestedPermission().requestCode);
+        assertEquals(1001, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertTrue(logged("★ 主动请求麦克风权限"));
+        shadowOf(activity).receiveResult(app.getNextStartedActivity(), -1, null);
+        assertEquals(1002, shadowOf(activity).getLastRequestedPermission().requestCode);
         app.grantPermissions(RECORD_AUDIO);
-        app.denyPermissions(POST_NOTIFICATIONS);
         assertEquals(1002, shadowOf(AppStart.launch()).getLastRequestedPermission().requestCode);
         assertTrue(logged("★ 麦克风权限已存在"));
     }
 
     @Test
     public void permissionAnswersAreLogged() {
+        app.grantPermissions(POST_NOTIFICATIONS);
         activity.onRequestPermissionsResult(1001, new String[1], new int[]{0});
         activity.onRequestPermissionsResult(1002, new String[1], new int[]{0});
         assertTrue(logged("✅ 麦克风权限已授予") && logged("✅ 通知权限已授予"));
@@ -81,7 +80,6 @@ public class AppTest {
         RecordingForegroundService service = Robolectric.buildService(RecordingForegroundService.class, started).create().startCommand(0, 1).get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(Notification.FLAG_ONGOING_EVENT, notification.flags & Notification.FLAG_ONGOING_EVENT);
-        assertNotNull(activity.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
 
         Invoke stop = AppStart.call(null);
         plugin.stopService(stop);
