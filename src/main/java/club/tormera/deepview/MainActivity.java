@@ -16,7 +16,6 @@ import androidx.core.view.WindowInsetsCompat;
  * Tauri 主活动
  */
 public final class MainActivity extends TauriActivity {
-    public static final int ZERO = 0;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -88,6 +87,4 @@ public final class MainActivity extends TauriActivity {
                 return;
         }
     }
-
-    public static final class Companion {}
 }

@@ -113,6 +113,4 @@ public final class RecordingServicePlugin extends Plugin {
             invoke.reject("打开外部 URL 失败: " + e.getMessage());
         }
     }
-
-    public static final class Companion {}
 }
