@@ -25,7 +25,7 @@ public final class MainActivity extends TauriActivity {
         // content view exists.
         super.onCreate(bundle);
 
-        View findViewById = findViewById(android.R.id.content);
+        View content = findViewById(android.R.id.content);
 
         // 按系统栏 insets 为内容区域设置内边距
         OnApplyWindowInsetsListener insetsListener = (v, insets) -> {
@@ -34,7 +34,7 @@ public final class MainActivity extends TauriActivity {
             // The insets are returned unconsumed, so child views still receive them.
             return insets;
         };
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(content, insetsListener);
 
         // 请求麦克风权限
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) != 0) {

@@ -2,6 +2,7 @@ package club.tormera.deepview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import app.tauri.annotation.Command;
@@ -70,7 +71,6 @@ public final class RecordingServicePlugin extends Plugin {
         android.util.Log.i("RecordingServicePlugin", "★ 前端请求停止录音前台服务");
 
         try {
-            Activity activity = this.activity;
             // Stopping a service that is not running raises no error, so this still resolves with
             // stopped true.
             activity.stopService(new Intent(activity, RecordingForegroundService.class));
@@ -90,18 +90,18 @@ public final class RecordingServicePlugin extends Plugin {
     @Command
     public final void openExternalUrl(Invoke invoke) throws JSONException {
         // A missing url argument becomes an empty string and is rejected by the blank check.
-        final String str = invoke.getArgs().optString("url", "");
-        android.util.Log.i("RecordingServicePlugin", "★ 打开外部 URL: " + str);
+        final String url = invoke.getArgs().optString("url", "");
+        android.util.Log.i("RecordingServicePlugin", "★ 打开外部 URL: " + url);
 
         // Whitespace-only URLs are rejected as well as empty ones.
-        if (StringsKt.isBlank(str)) {
+        if (StringsKt.isBlank(url)) {
             invoke.reject("URL 不能为空");
             return;
         }
         try {
             // Uri.parse does not validate the string, so a bad URL or one no app can handle fails
             // in startActivity and is rejected in the catch.
-            android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse(str));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the target app opens in its own task.
             intent.addFlags(268435456);
             this.activity.startActivity(intent);
