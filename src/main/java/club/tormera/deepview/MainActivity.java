@@ -1,5 +1,6 @@
 package club.tormera.deepview;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +38,7 @@ public final class MainActivity extends TauriActivity {
         ViewCompat.setOnApplyWindowInsetsListener(content, insetsListener);
 
         // 请求麦克风权限
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) != 0) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             android.util.Log.i("DEEPVIEW", "★ 主动请求麦克风权限");
             // Request code 1001 must match the microphone case in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.RECORD_AUDIO}, 1001);
@@ -47,8 +48,8 @@ public final class MainActivity extends TauriActivity {
         }
 
         // Android 13+ 请求通知权限
-        if (Build.VERSION.SDK_INT >= 33) {
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1002 must match the notification case in
                 // onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 1002);
@@ -62,12 +63,12 @@ public final class MainActivity extends TauriActivity {
         switch (requestCode) {
             case 1001:
                 // One request at a time: the notification one follows this answer.
-                if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 1002);
                 }
                 // An empty grantResults array, as when the request is interrupted, is treated as a
                 // denial.
-                if (grantResults.length != 0 && grantResults[0] == 0) {
+                if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     android.util.Log.i("DEEPVIEW", "✅ 麦克风权限已授予");
                     return;
                 } else {
@@ -75,7 +76,7 @@ public final class MainActivity extends TauriActivity {
                     return;
                 }
             case 1002:
-                if (grantResults.length != 0 && grantResults[0] == 0) {
+                if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     android.util.Log.i("DEEPVIEW", "✅ 通知权限已授予");
                     return;
                 } else {

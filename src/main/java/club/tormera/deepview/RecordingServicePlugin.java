@@ -46,7 +46,7 @@ public final class RecordingServicePlugin extends Plugin {
             Intent intent = new Intent(activity, RecordingForegroundService.class);
             // From API 26 a background start needs startForegroundService, and the service must
             // then call startForeground promptly.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 activity.startForegroundService(intent);
             } else {
                 activity.startService(intent);
@@ -101,9 +101,9 @@ public final class RecordingServicePlugin extends Plugin {
         try {
             // Uri.parse does not validate the string, so a bad URL or one no app can handle fails
             // in startActivity and is rejected in the catch.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the target app opens in its own task.
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            // The target app opens in its own task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(intent);
             JSObject result = new JSObject();
             result.put("opened", true);
