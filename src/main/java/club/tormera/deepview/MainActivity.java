@@ -47,6 +47,10 @@ public final class MainActivity extends TauriActivity {
             android.util.Log.i("DEEPVIEW", "★ 麦克风权限已存在");
         }
 
+        requestNotificationPermission();
+    }
+
+    private void requestNotificationPermission() {
         // Android 13+ 请求通知权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -63,9 +67,7 @@ public final class MainActivity extends TauriActivity {
         switch (requestCode) {
             case 1001:
                 // One request at a time: the notification one follows this answer.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 1002);
-                }
+                requestNotificationPermission();
                 // An empty grantResults array, as when the request is interrupted, is treated as a
                 // denial.
                 if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
